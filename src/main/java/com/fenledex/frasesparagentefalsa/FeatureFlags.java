@@ -1,0 +1,11 @@
+package com.fenledex.frasesparagentefalsa;
+
+/**
+ * The app's feature switches.
+ */
+public final class FeatureFlags {
+
+    public static boolean isWallpaperDisabled() {
+        return false;
+    }
+}
