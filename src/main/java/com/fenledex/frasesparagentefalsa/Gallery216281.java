@@ -169,10 +169,10 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                 sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, exportUri));
             } catch (IOException e) {
                 e.printStackTrace();
+                exportUri = null;
             }
         }
-        // The URI is returned even when the copy failed with an IOException, so a caller cannot
-        // tell from it alone that the file exists.
+        // When the copy failed with an IOException, null is returned instead of the URI.
         return exportUri;
     }
     
@@ -189,9 +189,11 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
         // row id appended to the images base URI.
         if (cursor != null && cursor.moveToFirst()) {
             int id = cursor.getInt(cursor.getColumnIndex(BaseColumns._ID));
+            cursor.close();
             Uri baseUri = MediaStore.Images.Media.EXTERNAL_CONTENT_URI;
             return Uri.withAppendedPath(baseUri, String.valueOf(id));
         } else {
+            if (cursor != null) { cursor.close(); }
             // A new MediaStore row is inserted only for a file that exists on disk; otherwise null
             // is returned.
             if (file.exists()) {
@@ -273,7 +275,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
         String[] photoFiles = getResources().getStringArray(R.array.Gallery216281_photo_files);
         // Photo file names come from a string array resource, and the path is relative to the
         // assets root under the gallery folder.
-        return (photoFiles[position] != "") ? "Gallery216281/gallery_0/" + photoFiles[position] : "";
+        return (!"".equals(photoFiles[position])) ? "Gallery216281/gallery_0/" + photoFiles[position] : "";
     }
     
     /**
@@ -296,7 +298,11 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                 // toast only for a change this activity asked for; on failure it is lowered again.
                 wallpaperPending = true;
                 istr = getResources().getAssets().open(assetPath);
-                WallpaperManager.getInstance(this).setStream(istr);
+                try {
+                    WallpaperManager.getInstance(this).setStream(istr);
+                } finally {
+                    istr.close();
+                }
                 getActivityTitleForAnalytics();
                 Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
             } catch (IOException e) {
@@ -322,6 +328,10 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
         // The photo is first copied to public storage, because a chooser target cannot read this
         // app's assets directly.
         Uri imageUri = exportPhotoUri(position, wallpaperEnabled);
+        if (imageUri == null) {
+            Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
+            return;
+        }
         File imageFile = new File(imageUri.getPath());
         // The file URI is turned into a MediaStore content URI, looked up or newly inserted, and
         // the flow stops when neither is possible.
@@ -354,7 +364,11 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                 try {
                     wallpaperPending = true;
                     InputStream istr = getResources().getAssets().open(assetPath);
-                    WallpaperManager.getInstance(this).setStream(istr);
+                    try {
+                        WallpaperManager.getInstance(this).setStream(istr);
+                    } finally {
+                        istr.close();
+                    }
                     getActivityTitleForAnalytics();
                     Analytics.trackEvent("Photo", "Set as wallpaper", assetPath);
                 } catch (IOException e1) {
