@@ -1,6 +1,7 @@
 package com.fenledex.frasesparagentefalsa;
 
 import android.Manifest;
+import android.app.AlertDialog;
 import android.app.WallpaperManager;
 import android.content.ActivityNotFoundException;
 import android.content.BroadcastReceiver;
@@ -593,11 +594,11 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                                             }                            
                                         }
                                     };
-                                    new android.support.v7.app.c.a_2(this)
-                                            .b(message)
-                                            .a(dialogClickListener)
-                                            .b(dialogClickListener)
-                                            .d().show();
+                                    new AlertDialog.Builder(this)
+                                            .setMessage(message)
+                                            .setPositiveButton(android.R.string.ok, dialogClickListener)
+                                            .setNegativeButton(android.R.string.cancel, dialogClickListener)
+                                            .create().show();
                                     
                                 } else {
                                     // request the permission directly
