@@ -477,7 +477,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                 	view.setOnCreateContextMenuListener(this);
                 }
                 
-                thumbnailView = (ImageView) view.findViewById(R.id.thumbnail);
+                thumbnailView = view.findViewById(R.id.thumbnail);
                 if (thumbnailView != null) {
                 	// Thumbnails are square, sized to the column width passed in by the activity.
                 	LinearLayout.LayoutParams params =  new LinearLayout.LayoutParams(thumbSize, thumbSize);
@@ -656,7 +656,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
         
         setToolbarTitle(R.string.Gallery216281_activity_title);
 
-        recyclerView = (RecyclerView) findViewById(R.id.recycler);
+        recyclerView = findViewById(R.id.recycler);
         if (recyclerView != null) {
             
             // Calculate a good fit for the user device.
@@ -702,7 +702,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
             recyclerView.setAdapter(adapter);
         }
         
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
 
     @Override
@@ -714,7 +714,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
     public void onDelayedAdLoad() {
         super.onDelayedAdLoad();
         
-        AdLoader.load(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdLoader.load(this, findViewById(R.id.contentAdLayout));
     }
     
     @Override
