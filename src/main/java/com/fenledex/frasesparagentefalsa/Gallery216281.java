@@ -565,8 +565,8 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
     public boolean onContextItemSelected(MenuItem item) {
         // The menu item id carries the adapter position (see onCreateContextMenu), so -1 means no
         // position was recorded and the item is passed on unhandled.
-        final int pendingPosition = item.getItemId(); 
-        if (pendingPosition != -1) {
+        final int position = item.getItemId(); 
+        if (position != -1) {
             // The group id picks the action: 1 is wallpaper and 3 is share, matching the groups
             // added in PhotoViewHolder.onCreateContextMenu; group 2 is accepted and does nothing.
             switch (item.getGroupId()) {
@@ -576,7 +576,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                             permissionRequestCode = 2;
                             // The position is stored on the activity because the permission result
                             // arrives in a later callback that gets no menu item.
-                            this.pendingPosition = pendingPosition;
+                            this.pendingPosition = position;
                             if (ContextCompat.checkSelfPermission(this,
                                         Manifest.permission.WRITE_EXTERNAL_STORAGE)
                                     != PackageManager.PERMISSION_GRANTED) {
@@ -612,7 +612,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                                 // The write permission is already granted, so the wallpaper flow
                                 // runs at once; otherwise it runs from onRequestPermissionsResult
                                 // after a grant.
-                                setAsWallpaper(pendingPosition);
+                                setAsWallpaper(position);
                             }
                         }
                         break;
@@ -623,7 +623,7 @@ public class Gallery216281 extends AndromoActivity implements PhotoClickListener
                             sendIntent.setType("image/jpeg");
                             // This uses the local position from the menu item, not the stored
                             // field, so sharing does not depend on an earlier wallpaper request.
-                            String assetPath = getPhotoPath(pendingPosition);
+                            String assetPath = getPhotoPath(position);
                             if (assetPath != "") {
                                 sendIntent.putExtra(Intent.EXTRA_STREAM,
                                         Uri.parse("content://com.fenledex.frasesparagentefalsa.provider.FileAssetProvider/" + assetPath));
